@@ -10,13 +10,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * Sends a file to a Discord webhook.
+ * Posts a screenshot to a Discord webhook.
  */
 public class DiscordWebhook {
 
     /**
-     * Posts the JPEG as the multipart/form-data part "file". An answer other than 2xx throws an
-     * IOException naming its status and body.
+     * Sends the JPEG as the multipart/form-data part "file"; an answer other than 2xx throws.
      */
     public static void sendScreenshot(String webhookUrl, File jpg) throws IOException {
         String boundary = "ScreenshotUploader" + System.nanoTime();
@@ -39,6 +38,5 @@ public class DiscordWebhook {
             String body = error == null ? "" : new String(error.readAllBytes(), StandardCharsets.UTF_8);
             throw new IOException("HTTP " + status + ": " + body);
         }
-        connection.getInputStream().close();
     }
 }

@@ -5,7 +5,6 @@ public class class_342 {
     private final class_327 renderer;
     private final int x;
     private final int y;
-    private final int width;
     private int maxLength = 32;
     private class_2561 placeholder = class_2561.method_43470("");
     private String text = "";
@@ -14,7 +13,6 @@ public class class_342 {
         this.renderer = renderer;
         this.x = x;
         this.y = y;
-        this.width = width;
     }
 
     public void method_1880(int maxLength) {
@@ -35,6 +33,6 @@ public class class_342 {
 
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
         String shown = text.isEmpty() ? placeholder.toString() : text;
-        context.method_27534(renderer, class_2561.method_43470("[" + shown + "]"), x + width / 2, y, 0xFFFFFF);
+        context.method_27534(renderer, class_2561.method_43470("[" + shown + "]"), x, y, 0xFFFFFF);
     }
 }

@@ -6,7 +6,6 @@ public class class_4185 {
     public final PressAction onPress;
     private int x;
     private int y;
-    private int width;
 
     private class_4185(class_2561 message, PressAction onPress) {
         this.message = message;
@@ -20,7 +19,6 @@ public class class_4185 {
     public class_4185 method_46434(int x, int y, int width, int height) {
         this.x = x;
         this.y = y;
-        this.width = width;
         return this;
     }
 
@@ -29,7 +27,7 @@ public class class_4185 {
     }
 
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        context.method_27534(null, class_2561.method_43470("< " + message + " >"), x + width / 2, y, 0xFFFFFF);
+        context.method_27534(null, class_2561.method_43470("< " + message + " >"), x, y, 0xFFFFFF);
     }
 
     public interface PressAction {

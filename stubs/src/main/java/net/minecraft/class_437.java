@@ -12,7 +12,6 @@ public abstract class class_437 {
     protected class_327 field_22793;
     /** Everything the player can type into or press, in the order added. */
     public final List<Object> children = new ArrayList<>();
-    private final List<class_4185> drawables = new ArrayList<>();
 
     protected class_437(class_2561 title) {
         this.field_22785 = title;
@@ -27,13 +26,15 @@ public abstract class class_437 {
     }
 
     protected class_4185 method_37063(class_4185 button) {
-        drawables.add(button);
         return method_25429(button);
     }
 
+    /** Draws the buttons; a screen draws the rest itself. */
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        for (class_4185 button : drawables) {
-            button.method_25394(context, mouseX, mouseY, delta);
+        for (Object child : children) {
+            if (child instanceof class_4185 button) {
+                button.method_25394(context, mouseX, mouseY, delta);
+            }
         }
     }
 
